@@ -1,0 +1,74 @@
+package atg.epub.workflow.process.condition;
+
+import atg.deployment.server.messaging.DeploymentStatusMessage;
+import atg.process.ProcessException;
+import atg.process.ProcessExecutionContext;
+import atg.process.expression.Expression;
+import atg.process.filter.ExpressionFilter;
+import atg.process.filter.Filter;
+
+/**
+ * This condition validates that the message indicates the deployment status
+ * and target id expression values given.
+ * 
+ * 
+ */
+
+public class DeploymentCompletedCondition
+  extends ExpressionFilter
+{
+  //-------------------------------------
+  /**
+   * Class version identifier.
+   */
+  public static String CLASS_VERSION =
+    "$Id: //product/Publishing/version/10.0.3/pws/classes.jar/src/atg/epub/workflow/process/condition/DeploymentCompletedCondition.java#2 $$Change: 651448 $";
+  ////////////////////////////////////////
+  @Override
+  public void initialize (String operator, Expression[] operands)
+    throws ProcessException
+  {
+    super.initialize(operator, operands);
+    int nOperands = (operands == null) ? 0 : operands.length;
+    // Exactly two operands are expected: the status first, then the target id. A null operand
+    // array counts as zero and is rejected.
+    if (nOperands != 2)
+      {
+        throw new ProcessException("Wrong number of operands: "+nOperands);
+      }
+  }
+  
+  protected Filter evaluate (ProcessExecutionContext ctx)
+    throws ProcessException 
+  {
+    String messType = ctx.getMessageType();
+    // Other message types never match. This check must stay ahead of the cast below, or a
+    // ClassCastException would follow.
+    if (!messType.equals("atg.deployment.DeploymentStatus"))
+      {
+        return Filter.FALSE;
+      }
+    DeploymentStatusMessage mess = (DeploymentStatusMessage)ctx.getMessage();
+    // validate that this message pertains to the process in this context
+    if (!mess.getProcessId().equals(ctx.getSubject().getRepositoryId()))
+      {
+        // message doesnt belong to this process.  Ignore it.
+        return Filter.FALSE;
+      }
+    Expression[] operands = getOperands();
+    // they'll both be expressions (or literals if they're literals).
+    Object oStatus = operands[0].getValue(ctx);
+    String status = (String)operands[0].getValue(ctx);
+    String target = (String)operands[1].getValue(ctx);
+    // Status and target must both match. The status operand must be a decimal string: "3" matches
+    // a message status of 3, while a non-numeric value throws NumberFormatException.
+    if (Integer.parseInt(status) == mess.getStatus()
+        && target.equals(mess.getTargetId()))
+      {
+        // good status and target id match good
+        return Filter.TRUE;
+      }
+    // no match
+    return Filter.FALSE;
+  }
+}
