@@ -1,0 +1,30 @@
+// Stand-in for the host application server: the failure of a process action.
+package atg.process.action;
+
+/**
+ * Thrown when an action fails for one or more contexts.
+ */
+public class ActionException extends Exception {
+
+  FailedActionInfo[] mFailedActionInfos;
+  int mErrorCode;
+
+  /** Constructs the exception for one failed context; its cause becomes this cause. */
+  public ActionException(FailedActionInfo pInfo, int pErrorCode) {
+    this(new FailedActionInfo[] { pInfo }, pErrorCode);
+  }
+
+  /** Constructs the exception for failed contexts; a single one's cause becomes this cause. */
+  public ActionException(FailedActionInfo[] pInfos, int pErrorCode) {
+    mFailedActionInfos = pInfos;
+    mErrorCode = pErrorCode;
+    if (pInfos != null && pInfos.length == 1 && pInfos[0] != null && pInfos[0].getCause() != null) {
+      initCause(pInfos[0].getCause());
+    }
+  }
+
+  /** @return the error code */
+  public int getErrorCode() { return mErrorCode; }
+  /** @return the failed contexts */
+  public FailedActionInfo[] getFailedActionInfos() { return mFailedActionInfos; }
+}
