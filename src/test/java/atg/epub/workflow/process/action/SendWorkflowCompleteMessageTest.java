@@ -2,7 +2,6 @@ package atg.epub.workflow.process.action;
 
 import static org.junit.Assert.*;
 
-import atg.adapter.gsa.GSARepository;
 import atg.epub.messaging.PublishingWorkflowMessage;
 import atg.messaging.MessageBus;
 import atg.process.ProcessExecutionContext;
@@ -10,6 +9,7 @@ import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.workflow.WorkflowManager;
 import atg.workflow.WorkflowMessage;
+import example.ProcessFixture;
 import example.PublishingExample;
 import java.util.*;
 import org.junit.Test;
@@ -19,19 +19,12 @@ public class SendWorkflowCompleteMessageTest {
   /** Host, process and project as PublishingExample.main; pSent gets {type, message} per bus message. */
   public static ProcessExecutionContext process(List<Object[]> pSent) throws Exception {
     PublishingExample.startHost(3_600_000);
-    GSARepository r = PublishingExample.get("/atg/epub/PublishingRepository");
-    MutableRepositoryItem p = r.createItem("process");
-    r.addItem(p);
-    WorkflowManager wm = PublishingExample.get("/atg/epub/workflow/WorkflowManager");
-    p.setPropertyValue("workflowId", wm.getGlobalWorkflowView()
-      .startWorkflow("/Common/commonWorkflow.wdl", "main", p.getRepositoryId(), 0).getRepositoryId());
-    r.updateItem(p);
+    MutableRepositoryItem p = ProcessFixture.process();
     ((MessageBus) PublishingExample.get("/atg/dynamo/messaging/MessageBus"))
       .addMessageListener((t, m) -> pSent.add(new Object[] { t, m }));
     ProcessExecutionContext c = new ProcessExecutionContext(p, new WorkflowMessage(
       ((atg.userdirectory.UserDirectory) PublishingExample.get("/atg/userprofiling/InternalUserDirectory"))
         .findUserByPrimaryKey("admin")), "atg.workflow.WorkflowMessage", null);
-    PublishingExample.run(new CreateProjectForProcess(), new HashMap<>(), c);
     return c;
   }
 
