@@ -44,13 +44,4 @@ public class RepositoryPropertyDescriptor {
 
   /** @return the value read for the item; here the stored value */
   public Object getPropertyValue(RepositoryItemImpl pItem, Object pValue) { return pValue; }
-
-  /** @return the name of the property's type; none here */
-  public String getTypeName() { return null; }
-
-  /** @return true: the property can be queried */
-  public boolean isQueryable() { return true; }
-
-  /** @return true: the property can be written */
-  public boolean isWritable() { return true; }
 }

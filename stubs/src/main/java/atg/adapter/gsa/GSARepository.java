@@ -43,9 +43,6 @@ public class GSARepository extends GenericService implements MutableRepository {
   /** Sets the repository's name. */
   public void setRepositoryName(String pRepositoryName) { mRepositoryName = pRepositoryName; }
 
-  /** @return the classpath resource of the definition */
-  public String getDefinitionFile() { return mDefinitionFile; }
-
   /** Sets the classpath resource of the definition. */
   public void setDefinitionFile(String pClasspathResource) { mDefinitionFile = pClasspathResource; }
 

@@ -6,7 +6,6 @@ package atg.process.action;
  */
 public class ActionException extends Exception {
 
-  FailedActionInfo[] mFailedActionInfos;
   int mErrorCode;
 
   /** Constructs the exception for one failed context; its cause becomes this cause. */
@@ -16,7 +15,6 @@ public class ActionException extends Exception {
 
   /** Constructs the exception for failed contexts; a single one's cause becomes this cause. */
   public ActionException(FailedActionInfo[] pInfos, int pErrorCode) {
-    mFailedActionInfos = pInfos;
     mErrorCode = pErrorCode;
     if (pInfos != null && pInfos.length == 1 && pInfos[0] != null && pInfos[0].getCause() != null) {
       initCause(pInfos[0].getCause());
@@ -25,6 +23,4 @@ public class ActionException extends Exception {
 
   /** @return the error code */
   public int getErrorCode() { return mErrorCode; }
-  /** @return the failed contexts */
-  public FailedActionInfo[] getFailedActionInfos() { return mFailedActionInfos; }
 }

@@ -20,8 +20,6 @@ public class FailedActionInfo {
     mCause = pCause;
   }
 
-  /** @return the context the action failed in */
-  public ProcessExecutionContext getContext() { return mContext; }
   /** @return the cause, or null */
   public Throwable getCause() { return mCause; }
 }

@@ -9,17 +9,13 @@ import atg.process.expression.Expression;
  */
 public abstract class ExpressionFilter extends Filter {
 
-  String mOperator;
   Expression[] mOperands;
 
   /** Stores the operator and operands. */
   public void initialize(String pOperator, Expression[] pOperands) throws ProcessException {
-    mOperator = pOperator;
     mOperands = pOperands;
   }
 
   /** @return the operands */
   public Expression[] getOperands() { return mOperands; }
-  /** @return the operator */
-  public String getOperator() { return mOperator; }
 }
