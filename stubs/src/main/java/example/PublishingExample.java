@@ -175,6 +175,8 @@ public class PublishingExample {
     multisiteListener.setSiteManager(siteManager);
     multisiteListener.setSiteConfigurationChangeHandlers(new MultisiteSnapshotDeploymentHandler[] {
       add("/atg/multisite/SiteConfigurationSnapshotHandler", new MultisiteSnapshotDeploymentHandler()) });
+    multisiteListener.setSiteGroupChangeHandlers(new MultisiteSnapshotDeploymentHandler[] {
+      add("/atg/multisite/SiteGroupSnapshotHandler", new MultisiteSnapshotDeploymentHandler()) });
 
     PreviewProjectContext previewContext = add("/atg/epub/preview/PreviewProjectContext", new PreviewProjectContext());
     previewContext.setVersionManager(versionManager);

@@ -199,8 +199,8 @@ public class Project {
     /** Abandons the project: its working versions are discarded and its locks released. */
     public void abandon() throws WorkflowException, JMSException, TransactionDemarcationException {
         try {
-            workspace().discardWorkingVersions();
             unlockAssets();
+            workspace().discardWorkingVersions();
         } catch (VersionException e) {
             throw new EJBException(e);
         }

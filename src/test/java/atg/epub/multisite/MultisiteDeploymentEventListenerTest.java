@@ -14,13 +14,14 @@ import org.junit.Test;
 public class MultisiteDeploymentEventListenerTest {
   MultisiteDeploymentEventListener listener;
   MultisiteSnapshotDeploymentHandler config;
-  MultisiteSnapshotDeploymentHandler group = new MultisiteSnapshotDeploymentHandler();
+  MultisiteSnapshotDeploymentHandler group;
 
   @Before
   public void start() throws Exception {
     startHost(3_600_000);
     listener = get("/atg/epub/multisite/MultisiteDeploymentEventListener");
     config = get("/atg/multisite/SiteConfigurationSnapshotHandler");
+    group = get("/atg/multisite/SiteGroupSnapshotHandler");
   }
 
   void send(String pId, int pState, String pRepository, String... pTypes) {
@@ -31,19 +32,17 @@ public class MultisiteDeploymentEventListenerTest {
   @Test
   public void completedDeploymentCallsHandlersOfTouchedSiteTypes() {
     send("d1", 2, CONTENT, "article", "siteConfiguration", "siteGroup");
-    listener.setSiteGroupChangeHandlers(new MultisiteSnapshotDeploymentHandler[] { group });
     send("d2", 2, CONTENT, "siteGroup");
     send("d3", 2, CONTENT, "siteConfiguration", "siteGroup");
     assertEquals(asList("d1", "d3"), config.getHandledDeploymentIds());
     listener.setSiteConfigurationChangeHandlers(null);
     send("d4", 2, CONTENT, "siteConfiguration", "siteGroup");
     assertEquals(asList("d1", "d3"), config.getHandledDeploymentIds());
-    assertEquals(asList("d2", "d3", "d4"), group.getHandledDeploymentIds());
+    assertEquals(asList("d1", "d2", "d3", "d4"), group.getHandledDeploymentIds());
   }
 
   @Test
   public void otherStatesRepositoriesOrNoHandlersCallNone() {
-    listener.setSiteGroupChangeHandlers(new MultisiteSnapshotDeploymentHandler[] { group });
     send("d1", 402, CONTENT, "siteConfiguration", "siteGroup");
     send("d2", 2, PRODUCTION, "siteConfiguration", "siteGroup");
     listener.deploymentEvent(new DeploymentEvent("d3", 2, "Staging", 2, false, null, null));

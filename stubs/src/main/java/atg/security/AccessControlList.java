@@ -23,4 +23,14 @@ public class AccessControlList {
     Set<String> rights = mRights.get(pPersona);
     return rights != null && rights.contains(pRight);
   }
+
+  /** @return each persona with its rights, as name:right,right and separated by ; */
+  public String toString() {
+    StringBuilder acl = new StringBuilder();
+    for (Map.Entry<Persona, Set<String>> entry : mRights.entrySet()) {
+      acl.append(acl.length() == 0 ? "" : ";").append(entry.getKey().getName()).append(':')
+         .append(String.join(",", entry.getValue()));
+    }
+    return acl.toString();
+  }
 }

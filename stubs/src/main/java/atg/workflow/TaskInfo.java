@@ -18,6 +18,9 @@ public class TaskInfo {
   AccessControlList mAccessControlList;
   int mPriority;
   DirectoryPrincipal mOwner;
+  DirectoryPrincipal mLastActor;
+  Timestamp mLastActionDate;
+  String mLastOutcomeElementId;
 
   /** Constructs the task state; the priority starts as the descriptor's. */
   public TaskInfo(TaskDescriptor pDescriptor, String pSubjectId) {
@@ -36,8 +39,10 @@ public class TaskInfo {
   /** Sets whether the task is active. */
   public void setActive(boolean pActive) { mActive = pActive; }
 
-  /** @return the runtime access control list as a string; none in the stand-in */
-  public String getRuntimeAclString() { return null; }
+  /** @return the runtime access control list as a string, or null */
+  public String getRuntimeAclString() {
+    return mAccessControlList == null ? null : mAccessControlList.toString();
+  }
 
   /** @return the runtime access control list, or null */
   public AccessControlList getAccessControlList() { return mAccessControlList; }
@@ -54,16 +59,23 @@ public class TaskInfo {
   /** Sets the owner. */
   public void setOwner(DirectoryPrincipal pOwner) { mOwner = pOwner; }
 
-  /** @return the name of the last actor; none in the stand-in */
-  public String getLastActorName() { return null; }
-  /** @return the last actor; none in the stand-in */
-  public DirectoryPrincipal getLastActor() { return null; }
-  /** @return the date of the last action; none in the stand-in */
-  public Timestamp getLastActionDate() { return null; }
-  /** @return true once an action was taken; never in the stand-in */
-  public boolean isActionTaken() { return false; }
-  /** @return the element id of the last outcome; none in the stand-in */
-  public String getLastOutcomeElementId() { return null; }
+  /** Records that the outcome fired, by the actor, now. */
+  public void recordOutcome(String pOutcomeElementId, DirectoryPrincipal pActor) {
+    mLastOutcomeElementId = pOutcomeElementId;
+    mLastActor = pActor;
+    mLastActionDate = new Timestamp(System.currentTimeMillis());
+  }
+
+  /** @return the last actor's login when the actor is a directory user, else null */
+  public String getLastActorName() { return mLastActor instanceof User ? ((User) mLastActor).getLogin() : null; }
+  /** @return the last actor, or null */
+  public DirectoryPrincipal getLastActor() { return mLastActor; }
+  /** @return the date of the last action, or null */
+  public Timestamp getLastActionDate() { return mLastActionDate; }
+  /** @return true once an outcome fired */
+  public boolean isActionTaken() { return mLastOutcomeElementId != null; }
+  /** @return the element id of the last outcome, or null */
+  public String getLastOutcomeElementId() { return mLastOutcomeElementId; }
 
   /** @return the task's element id and subject */
   public String toString() {

@@ -7,6 +7,7 @@ package atg.process.action;
 public class ActionException extends Exception {
 
   int mErrorCode;
+  FailedActionInfo[] mInfos;
 
   /** Constructs the exception for one failed context; its cause becomes this cause. */
   public ActionException(FailedActionInfo pInfo, int pErrorCode) {
@@ -16,6 +17,7 @@ public class ActionException extends Exception {
   /** Constructs the exception for failed contexts; a single one's cause becomes this cause. */
   public ActionException(FailedActionInfo[] pInfos, int pErrorCode) {
     mErrorCode = pErrorCode;
+    mInfos = pInfos;
     if (pInfos != null && pInfos.length == 1 && pInfos[0] != null && pInfos[0].getCause() != null) {
       initCause(pInfos[0].getCause());
     }
@@ -23,4 +25,7 @@ public class ActionException extends Exception {
 
   /** @return the error code */
   public int getErrorCode() { return mErrorCode; }
+
+  /** @return the failed contexts' infos */
+  public FailedActionInfo[] getFailedActionInfos() { return mInfos; }
 }

@@ -61,6 +61,11 @@ public abstract class ActionImpl {
 
   /** Runs the action in the context. */
   public void execute(ProcessExecutionContext pContext) throws ActionException {
+    run(pContext);
+  }
+
+  /** Runs executeAction in the context, a ProcessException becoming an ActionException. */
+  private void run(ProcessExecutionContext pContext) throws ActionException {
     try {
       executeAction(pContext);
     }
@@ -72,7 +77,7 @@ public abstract class ActionImpl {
   /** Runs the action in each context in turn. */
   public void execute(ProcessExecutionContext[] pContexts) throws ActionException {
     for (ProcessExecutionContext context : pContexts) {
-      execute(context);
+      run(context);
     }
   }
 

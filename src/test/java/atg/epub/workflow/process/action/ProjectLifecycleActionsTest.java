@@ -19,6 +19,7 @@ import atg.versionmanager.VersionManager;
 import atg.versionmanager.Workspace;
 import atg.versionmanager.exceptions.VersionException;
 import atg.workflow.WorkflowMessage;
+import example.ProcessFixture;
 import example.PublishingExample;
 
 import java.util.Collections;
@@ -206,11 +207,16 @@ public class ProjectLifecycleActionsTest {
   public void abandonAndCompleteProjectAndCompleteProcess() throws Exception {
     Project abandoned = newProject();
     checkOutArticle(abandoned);
+    run(new CheckinProject());
+    run(new ReopenProject());
+    RepositoryItem article = abandoned.getAssets().iterator().next().getRepositoryItem();
     run(new AbandonProject());
     assertEquals(ProjectConstants.STATUS_ABANDONED, value(abandoned, "status"));
     assertTrue(abandoned.getAssets().isEmpty());
 
     Project completed = newProject();
+    workspace(completed).checkOut(article);
+    run(new CheckinProject());
     run(new CompleteProject());
     assertEquals(ProjectConstants.STATUS_COMPLETED, value(completed, "status"));
     assertEquals(ProjectConstants.STATUS_ABANDONED, value(abandoned, "status"));
@@ -227,6 +233,25 @@ public class ProjectLifecycleActionsTest {
     assertNull(e.getCause());
     assertNull(process().getProject());
     assertGone(project);
+  }
+
+  @Test
+  public void deleteProjectOfTwoProcessesAtOnceDeletesBothThenEndsTheActionSet() throws Exception {
+    Project project = newProject();
+    MutableRepositoryItem other = ProcessFixture.process();
+    Project otherProject = ProcessFixture.project(other);
+    DeleteProject action = new DeleteProject();
+    action.configure(PublishingExample.get("/atg/epub/workflow/process/PublishingActionConfiguration"));
+    try {
+      action.execute(new ProcessExecutionContext[] { mContext, new ProcessExecutionContext(other,
+        mContext.getMessage(), "atg.workflow.WorkflowMessage", null) });
+      fail("deleteProject did not end the action set");
+    } catch (ActionException e) {
+      assertEquals(4, e.getErrorCode());
+      assertEquals(2, e.getFailedActionInfos().length);
+    }
+    assertGone(project);
+    assertGone(otherProject);
   }
 
   @Test
