@@ -44,8 +44,8 @@ public class AbandonProject extends PublishingAction {
 	  throw new ProcessException(e);
       }
       catch(EJBException e) {
-	  // The EJB wrapper is dropped so the ProcessException carries the underlying cause.
-	  throw new ProcessException(e.getCausedByException());
+	  // The EJB wrapper is dropped, when it has a cause, so the ProcessException carries the underlying cause.
+	  throw new ProcessException(e.getCausedByException() != null ? e.getCausedByException() : e);
       }
   }
   

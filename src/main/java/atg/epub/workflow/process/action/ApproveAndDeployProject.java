@@ -52,8 +52,8 @@ public class ApproveAndDeployProject extends ApproveProject {
         throw new ProcessException(de);
       }
     } catch (EJBException ee) {
-      // The EJB wrapper is unwrapped so the cause reaches the process layer.
-      throw new ProcessException(ee.getCausedByException());
+      // The EJB wrapper is unwrapped, when it has a cause, so the cause reaches the process layer.
+      throw new ProcessException(ee.getCausedByException() != null ? ee.getCausedByException() : ee);
     }
   }
 

@@ -50,7 +50,7 @@ extends ApproveProjectForAllTargets {
     catch (FinderException e) {
       throw new ProcessException(e);
     } catch (EJBException ee) {
-      throw new ProcessException(ee.getCausedByException());
+      throw new ProcessException(ee.getCausedByException() != null ? ee.getCausedByException() : ee);
     }
   }
 

@@ -77,8 +77,8 @@ public class ApproveProject extends PublishingAction {
       catch(VersionException e) {
         throw new ProcessException(e);
       } catch (EJBException ee) {
-        // The EJB wrapper is dropped in favour of its cause.
-        throw new ProcessException(ee.getCausedByException());
+        // The EJB wrapper is dropped in favour of its cause, when it has one.
+        throw new ProcessException(ee.getCausedByException() != null ? ee.getCausedByException() : ee);
       }
     }
 

@@ -54,7 +54,7 @@ public class ApproveProjectForAllTargets extends PublishingAction {
       catch(VersionException e) {
         throw new ProcessException(e);
       } catch (EJBException ee) {
-        throw new ProcessException(ee.getCausedByException());
+        throw new ProcessException(ee.getCausedByException() != null ? ee.getCausedByException() : ee);
       }
   }
 

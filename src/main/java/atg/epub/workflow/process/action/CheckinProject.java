@@ -62,8 +62,8 @@ public class CheckinProject extends PublishingAction {
     catch(PublishingException e) {
       throw new ProcessException(e);
     } catch (EJBException ee) {
-      // The EJB wrapper is unwrapped so the cause is reported.
-      throw new ProcessException(ee.getCausedByException());
+      // The EJB wrapper is unwrapped, when it has a cause, so the cause is reported.
+      throw new ProcessException(ee.getCausedByException() != null ? ee.getCausedByException() : ee);
     }
   }
 

@@ -57,8 +57,8 @@ public class CloneProject extends PublishingAction {
       catch(TransactionDemarcationException e) {
         throw new ProcessException(e);
       } catch (EJBException ee) {
-        // The EJB wrapper is dropped so the ProcessException carries the cause.
-        throw new ProcessException(ee.getCausedByException());
+        // The EJB wrapper is dropped, when it has a cause, so the ProcessException carries the cause.
+        throw new ProcessException(ee.getCausedByException() != null ? ee.getCausedByException() : ee);
       } catch (LockManagerException e) {
         throw new ProcessException(e);
       } catch (PublishingException e) {

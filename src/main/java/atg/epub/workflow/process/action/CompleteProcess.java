@@ -32,8 +32,8 @@ public class CompleteProcess extends PublishingAction {
 	  throw new ProcessException(e);
       }
       catch(EJBException e) {
-	  // The EJB wrapper is unwrapped to its cause before being rethrown.
-	  throw new ProcessException(e.getCausedByException());
+	  // The EJB wrapper is unwrapped to its cause, when it has one, before being rethrown.
+	  throw new ProcessException(e.getCausedByException() != null ? e.getCausedByException() : e);
       }
   }
 

@@ -43,8 +43,8 @@ public class CompleteProject extends PublishingAction {
 	  throw new ProcessException(e);
       }
       catch(EJBException e) {
-	  // The EJB wrapper is dropped so the cause reaches the process layer.
-	  throw new ProcessException(e.getCausedByException());
+	  // The EJB wrapper is dropped, when it has a cause, so the cause reaches the process layer.
+	  throw new ProcessException(e.getCausedByException() != null ? e.getCausedByException() : e);
       } 
   }
   

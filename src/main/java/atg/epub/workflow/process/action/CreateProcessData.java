@@ -91,8 +91,8 @@ public class CreateProcessData extends PublishingAction {
             throw new ProcessException(e);
         }
         catch(EJBException e){
-            // Only the cause of the EJBException is wrapped, not the EJBException itself.
-            throw new ProcessException( e.getCausedByException() );
+            // The cause of the EJBException is wrapped, or the EJBException itself when it has none.
+            throw new ProcessException(e.getCausedByException() != null ? e.getCausedByException() : e);
         }
     }
 

@@ -47,8 +47,8 @@ public class DeleteProcess extends PublishingAction {
         } catch (TransactionDemarcationException e) {
             throw new ProcessException(e);
         } catch(EJBException ejbe){
-            // Only the cause of the EJBException is wrapped.
-            throw new ProcessException( ejbe.getCausedByException() );
+            // The cause of the EJBException is wrapped, or the EJBException itself when it has none.
+            throw new ProcessException(ejbe.getCausedByException() != null ? ejbe.getCausedByException() : ejbe);
         }
     }
 

@@ -50,8 +50,8 @@ public class RevertAssetsOnAllTargets extends PublishingAction {
         } catch (PublishingException e) {
             throw new ProcessException(e);
         } catch(EJBException e){
-            // Only the cause of the EJBException is wrapped.
-            throw new ProcessException( e.getCausedByException() );
+            // The cause of the EJBException is wrapped, or the EJBException itself when it has none.
+            throw new ProcessException(e.getCausedByException() != null ? e.getCausedByException() : e);
         }
     }
 

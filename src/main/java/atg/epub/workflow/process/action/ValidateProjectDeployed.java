@@ -113,8 +113,8 @@ public class ValidateProjectDeployed
     catch (EJBException ex)
       {
         // The EJBException is unwrapped so that the ProcessException carries the underlying cause
-        // rather than the wrapper.
-        throw new ProcessException(ex.getCausedByException());
+        // rather than the wrapper, when it has one.
+        throw new ProcessException(ex.getCausedByException() != null ? ex.getCausedByException() : ex);
       }
   }
 
