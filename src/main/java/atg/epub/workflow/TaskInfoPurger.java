@@ -3,6 +3,7 @@ package atg.epub.workflow;
 import atg.adapter.gsa.GSAItemDescriptor;
 import atg.core.util.ResourceUtils;
 import atg.epub.PublishingConfiguration;
+import atg.epub.project.ProjectConstants;
 import atg.nucleus.ServiceException;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
@@ -173,13 +174,13 @@ public class TaskInfoPurger extends SingletonSchedulableService {
 	    // into one.
 	    QueryBuilder processQueryBuilder = processView.getQueryBuilder();
 
-	    // status == 4 (comparison operator 4 is equals)
+	    // status == STATUS_COMPLETED (comparison operator 4 is equals)
 	    Query completeQuery = 
 		processQueryBuilder.
 		createComparisonQuery(processQueryBuilder.
 				      createPropertyQueryExpression("status"),
 				      processQueryBuilder.
-				      createConstantQueryExpression(new Integer(4)),
+				      createConstantQueryExpression(new Integer(ProjectConstants.STATUS_COMPLETED)),
 				      4);
 	    
 	    //Create a complete query for infos

@@ -357,8 +357,7 @@ public class TaskImpl
   public List getOutcomes ()
   {
     // Returns the descriptor's list without wrapping it.
-    List outcomes = getTaskDescriptor ().getOutcomes ();
-    return outcomes;
+    return getTaskDescriptor ().getOutcomes ();
   }
 
   //-------------------------------------

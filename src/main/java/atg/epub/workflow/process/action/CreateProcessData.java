@@ -49,8 +49,7 @@ public class CreateProcessData extends PublishingAction {
     {
                                                                                 
         PublishingConfiguration config =
-            (PublishingConfiguration)getActionConfiguration()
-                .getConfiguration();
+            getActionConfiguration().getConfiguration();
                                                                                 
         String type =
             (String)getParameterValue(sProcessDataType, pContext);

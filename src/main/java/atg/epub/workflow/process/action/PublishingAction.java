@@ -136,7 +136,7 @@ public abstract class PublishingAction extends ActionImpl implements ActionConst
     protected atg.epub.project.Process getProcess(ProcessExecutionContext context)
             throws FinderException {
         // The repository id of the context subject is used as the Process id.
-        String processId = (String)context.getSubject().getRepositoryId();
+        String processId = context.getSubject().getRepositoryId();
         atg.epub.project.Process process = getProcessHome().findById(processId);
         // Every lookup calls writeInstance before returning, so callers that modify the Process,
         // such as CreateProcessData, receive it after that call.
@@ -159,7 +159,7 @@ public abstract class PublishingAction extends ActionImpl implements ActionConst
             throws FinderException {
         // This is the same lookup as getProcess, including the writeInstance call, but only the
         // child Project is returned.
-        String processId = (String)context.getSubject().getRepositoryId();
+        String processId = context.getSubject().getRepositoryId();
         atg.epub.project.Process process = getProcessHome().findById(processId);
         process.writeInstance();
         return process.getProject();
